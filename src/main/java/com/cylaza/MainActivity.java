@@ -281,6 +281,7 @@ public class MainActivity extends Activity implements OnInitListener{
 				public void onClick(View v) {
 					if(!var() ){
 						Toast.makeText(getApplicationContext(), "Check internet connection please!." , Toast.LENGTH_SHORT).show();
+						return;
 					}
 					String src = kaynak.getText().toString().replaceAll("\\n"," "); 
 			        try {
@@ -288,7 +289,7 @@ public class MainActivity extends Activity implements OnInitListener{
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
-					cm="https://translate.yandex.net/api/v1.5/tr.json/translate?key=YOUR_YANDEX_API_KEY&lang="+sl+"-"+tl+"&text="+src;
+					cm=System.getProperty("yandex.url", "https://translate.yandex.net")+"/api/v1.5/tr.json/translate?key=YOUR_YANDEX_API_KEY&lang="+sl+"-"+tl+"&text="+src;
 
 					StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy);
