@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class TranslateStandIn {
@@ -60,7 +59,7 @@ public class TranslateStandIn {
 		String[] pair = lang.split("-");
 		StringBuilder text = new StringBuilder();
 		for (String word : query.get("text").split(" ")) {
-			text.append(text.length() > 0 ? " " : "").append(translate(pair[0], pair[1], word.toLowerCase(Locale.ROOT)));
+			text.append(text.length() > 0 ? " " : "").append(translate(pair[0], pair[1], word));
 		}
 		String json = "{\"code\":200,\"lang\":\"" + lang + "\",\"text\":[\""
 				+ text.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"]}";
