@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
@@ -36,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -290,18 +288,22 @@ public class MainActivity extends Activity implements OnInitListener{
 						e1.printStackTrace();
 					}
 					cm=System.getProperty("yandex.url", "https://translate.yandex.net")+"/api/v1.5/tr.json/translate?key=YOUR_YANDEX_API_KEY&lang="+sl+"-"+tl+"&text="+src;
-
-					StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
+					final String url=cm;
+					new Thread(new Runnable() {
+					public void run() {
+					String html=null;
 					try{
-						hm=getHtml(cm);
+						html=getHtml(url);
 					}catch(IOException e3){
 						e3.printStackTrace();
 					}
-					try {
-						hm =URLDecoder.decode(hm, "UTF-8" );
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
+					final String reply=html;
+					runOnUiThread(new Runnable() {
+					public void run() {
+					hm=reply;
+					if(hm==null){
+						Toast.makeText(getApplicationContext(), "Check internet connection please!." , Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 				String pattern2 = "text\":(.+?)\"]";	
@@ -318,6 +320,10 @@ public class MainActivity extends Activity implements OnInitListener{
 				hedef.setText(text);	
 				text=hm;
 				if(ses) speakOut();
+					}
+					});
+					}
+					}).start();
 				}
 			});
 	}
@@ -479,6 +485,8 @@ public class MainActivity extends Activity implements OnInitListener{
 
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
+			// a choice made before the engine was ready is set again now
+			spnr2.getOnItemSelectedListener().onItemSelected(spnr2, null, spnr2.getSelectedItemPosition(), 0);
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {

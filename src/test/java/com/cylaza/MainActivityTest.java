@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import yandex.TranslateStandIn;
@@ -60,10 +62,24 @@ public class MainActivityTest {
 		return (TextView) activity.findViewById(id);
 	}
 
-	private String translate(String source) {
+	private String hedef() {
+		return text(R.id.hedef).getText().toString();
+	}
+
+	// The answer comes from a worker thread through the main looper: wait for it, or for a toast.
+	private String reply(String before) throws InterruptedException {
+		for (int i = 0; i < 500 && before.equals(hedef()) && ShadowToast.shownToastCount() == 0; i++) {
+			Thread.sleep(20);
+			idleMainLooper();
+		}
+		return hedef();
+	}
+
+	private String translate(String source) throws InterruptedException {
+		String before = hedef();
 		text(R.id.kaynak).setText(source);
 		activity.findViewById(R.id.button1).performClick();
-		return text(R.id.hedef).getText().toString();
+		return reply(before);
 	}
 
 	private String spoken() {
@@ -99,16 +115,25 @@ public class MainActivityTest {
 		assertEquals("de", activity.sl);
 		assertEquals("fr", activity.tl);
 		assertEquals(Locale.FRENCH, shadowOf(activity.tts).getCurrentLanguage());
+		// the engine starts in its own language and reports ready after the first choice
+		activity.tts.setLanguage(Locale.US);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
+		activity.onInit(TextToSpeech.SUCCESS);
+		assertEquals(Locale.FRENCH, shadowOf(activity.tts).getCurrentLanguage());
 	}
 
 	@Test
-	public void translatesThroughTheServiceAndSpeaks() {
-		assertEquals("[merhaba dünya]", translate("Hello world"));
+	public void translatesThroughTheServiceAndSpeaks() throws Exception {
+		text(R.id.kaynak).setText("Hello world");
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals("the click does not wait for the service", "", hedef());
+		assertEquals("[merhaba dünya]", reply(""));
 		assertTrue(spoken().endsWith("merhaba dünya"));
+		assertEquals("[1+1 100%]", translate("1+1 100%"));
 	}
 
 	@Test
-	public void soundButtonSwitchesSpeakingOffAndOn() {
+	public void soundButtonSwitchesSpeakingOffAndOn() throws Exception {
 		ImageView sess = (ImageView) activity.findViewById(R.id.sess);
 		sess.performClick();
 		assertEquals(R.drawable.mute, shadowOf(sess.getDrawable()).getCreatedFromResId());
@@ -121,7 +146,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void swapTurnsLanguagesAndTextsAround() {
+	public void swapTurnsLanguagesAndTextsAround() throws Exception {
 		translate("hello world");
 		activity.findViewById(R.id.degistir).performClick();
 		idleMainLooper();
@@ -133,7 +158,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void spokenTextIsTranslatedAtOnce() {
+	public void spokenTextIsTranslatedAtOnce() throws Exception {
 		activity.findViewById(R.id.imageView1).performClick();
 		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
@@ -143,7 +168,7 @@ public class MainActivityTest {
 		assertEquals("", text(R.id.kaynak).getText().toString());
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, heard);
 		assertEquals("good morning", text(R.id.kaynak).getText().toString());
-		assertEquals("[iyi sabah]", text(R.id.hedef).getText().toString());
+		assertEquals("[iyi sabah]", reply(""));
 	}
 
 	@Test
@@ -167,9 +192,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkItAsksForConnectionAndStops() {
+	public void withoutNetworkItAsksForConnectionAndStops() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals("", translate("hello"));
+		assertEquals("Check internet connection please!.", ShadowToast.getTextOfLatestToast());
+		assertNull(spoken());
+	}
+
+	@Test
+	public void failedRequestAsksForConnectionAndStops() throws Exception {
+		yandex.stop();
 		assertEquals("", translate("hello"));
 		assertEquals("Check internet connection please!.", ShadowToast.getTextOfLatestToast());
 		assertNull(spoken());
