@@ -143,12 +143,12 @@ public class MainActivity extends Activity implements OnInitListener{
                     if(image2.getTag().equals("acik")) {
                         image2.setTag("kapali");
                         ses=false;
-                        MainActivity.this.image2.setImageResource(R.drawable.mute);
+                        image2.setImageResource(R.drawable.mute);
                        
                     } else {
                     	image2.setTag("acik");
                         ses=true;
-                        MainActivity.this.image2.setImageResource(R.drawable.sound);
+                        image2.setImageResource(R.drawable.sound);
                        
                     }
             }
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements OnInitListener{
 					System.out.println("NO MATCH");
 				}
 				text=hm.replace("\"", "")+"]";
-				Log.i(hm.toString(), "================================");
+				Log.i(hm, "================================");
 				hedef.setText(text);	
 				text=hm;
 				if(ses) speakOut();
