@@ -274,7 +274,6 @@ public class MainActivity extends Activity implements OnInitListener{
 	        
 	        
 			cevir.setOnClickListener(new OnClickListener() {
-				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
 					if(!var() ){
